@@ -1,9 +1,11 @@
 package com.melvotia.shared.converter;
 
-abstract class YamlPath implements Comparable<YamlPath> {
+abstract class ObjectPath implements Comparable<ObjectPath> {
     abstract Object getKey();
 
-    static YamlPath of(String path, boolean composed) {
+    abstract String getStringKey();
+
+    static ObjectPath of(String path, boolean composed) {
         try {
             // Text parseInt accepts, like "-1" or "007" (index 7), becomes an index; too-large
             // numbers and null stay keys.
@@ -16,11 +18,11 @@ abstract class YamlPath implements Comparable<YamlPath> {
         }
     }
 
-    private static YamlPath ofPath(String path, boolean composed) {
-        return new StringYamlPath(path, composed);
+    private static ObjectPath ofPath(String path, boolean composed) {
+        return new StringObjectPath(path, composed);
     }
 
-    private static YamlPath ofIndex(int index, boolean composed) {
-        return new IndexYamlPath(index, composed);
+    private static ObjectPath ofIndex(int index, boolean composed) {
+        return new IndexObjectPath(index, composed);
     }
 }

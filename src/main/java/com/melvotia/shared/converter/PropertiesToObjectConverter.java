@@ -78,7 +78,7 @@ public class PropertiesToObjectConverter {
         Map<ObjectPath, List<PropertyKey>> groupedPathElement = propertyKeys.stream()
                 .filter(e -> e.paths.length > level)
                 .sorted(Comparator.comparing((PropertyKey propertyKey) -> propertyKey.paths[level]))
-                .collect(Collectors.groupingBy((PropertyKey propertyKey) -> propertyKey.paths[level], TreeMap::new, Collectors.mapping(propertyKey -> propertyKey, Collectors.toList())));
+                .collect(Collectors.groupingBy((PropertyKey propertyKey) -> propertyKey.paths[level], TreeMap::new, Collectors.toList()));
 
         // End path should be empty as we have multiple keys and end path / declaration means there is only one key.
         if (!endPath.isEmpty()) {
